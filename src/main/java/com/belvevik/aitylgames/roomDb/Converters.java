@@ -1,0 +1,31 @@
+package com.belvevik.aitylgames.roomDb;
+
+import androidx.room.TypeConverter;
+
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
+import com.belvevik.aitylgames.ResultPojo;
+
+import java.lang.reflect.Type;
+import java.util.Collections;
+import java.util.List;
+
+public class Converters {
+    @TypeConverter
+    public static List<ResultPojo> fromString(String stringListString) {
+        Gson gson = new Gson();
+        // A null column value becomes an empty list, so callers never get null back.
+        if (stringListString == null) {
+            return (Collections.<ResultPojo>emptyList());
+        }
+        // The anonymous TypeToken subclass keeps the generic element type, so Gson builds
+        // ResultPojo objects instead of untyped maps.
+        Type listType = new TypeToken<List<ResultPojo>>() {}.getType();
+        return gson.fromJson(stringListString, listType);
+    }
+    @TypeConverter
+    public static String fromArrayList(List<ResultPojo> stringList) {
+        Gson gson = new Gson();
+        return gson.toJson(stringList);
+    }
+}
