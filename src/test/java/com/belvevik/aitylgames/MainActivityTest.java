@@ -32,6 +32,7 @@ public class MainActivityTest {
         db.dataListDao().insertList(new DataList(Converters.fromString(
                 "[{\"sNO\":\"7\",\"n1\":\"1\",\"n2\":\"2\",\"n3\":\"3\",\"n4\":\"4\",\"n5\":\"5\",\"n6\":\"6\",\"delete\":\"x\"}]")));
         db.close();
+        MyDBHelper.instance = null;
         MyDBHelper helper = MyDBHelper.getInstance(RuntimeEnvironment.getApplication());
         helper.insertData(helper.getWritableDatabase(), "3", "8", "9", "10", "11", "12", "13", "W", "B1",
                 "2026-12-01", "8,9,10,20,21,22", "5");
