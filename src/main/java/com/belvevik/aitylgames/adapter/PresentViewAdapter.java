@@ -62,8 +62,15 @@ public class PresentViewAdapter  extends RecyclerView.Adapter<PresentViewAdapter
         holder.tvNumbers5.setText(settingService.getN5());
         holder.tvNumbers6.setText(settingService.getN6());
         holder.tvDelate.setText(settingService.getDelete());
+        // Clears the highlighting of an earlier bind, so only the current generatedNo shows.
+        for (TextView cell : new TextView[]{holder.tvNumbers1, holder.tvNumbers2, holder.tvNumbers3,
+                holder.tvNumbers4, holder.tvNumbers5, holder.tvNumbers6}) {
+            cell.setTypeface(holder.tvSNo.getTypeface());
+            cell.setTextColor(holder.tvSNo.getTextColors());
+            cell.setBackground(null);
+        }
         // One generatedNo entry highlights at most one cell, the first of N1..N6 it equals as an
-        // exact string. Styling is only added here, never cleared.
+        // exact string.
         if (generatedNo.size()>0){
             for(int index=0; index<generatedNo.size();index++){
                 if(generatedNo.get(index).equals(settingService.getN1())){

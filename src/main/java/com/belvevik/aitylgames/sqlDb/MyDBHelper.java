@@ -13,6 +13,7 @@ import com.belvevik.aitylgames.adapter.ResultPojoForPast;
 import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Objects;
 
 public class MyDBHelper extends SQLiteOpenHelper {
     public static MyDBHelper instance;
@@ -171,7 +172,7 @@ public class MyDBHelper extends SQLiteOpenHelper {
                     // One moveToNext per loop step walks the rows in order, starting from before
                     // the first row.
                     cursor.moveToNext();
-                    if(cursor.getString(9).equals(cursor.getString(9))){
+                    if(Objects.equals(cursor.getString(9), cursor.getString(9))){
                     ResultPojoForPast pojo = new ResultPojoForPast();
                     pojo.setsNO(cursor.getString(1));
                     pojo.setN1(cursor.getString(2));
@@ -194,6 +195,7 @@ public class MyDBHelper extends SQLiteOpenHelper {
         }catch (Exception e){
 
         }
+        cursor.close();
         return result;
     }
 }

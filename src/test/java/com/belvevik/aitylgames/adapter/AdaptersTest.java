@@ -89,6 +89,13 @@ public class AdaptersTest {
         assertHighlighted(list, 0, R.id.tv_n2, true);
         assertHighlighted(list, 1, R.id.tv_n6, true);
         assertHighlighted(list, 0, R.id.tv_n1, false);
+
+        adapter.getMatchhedNumber(Arrays.asList("1"));
+        adapter.notifyDataSetChanged();
+        layout(list);
+        assertHighlighted(list, 0, R.id.tv_n1, true);
+        assertHighlighted(list, 0, R.id.tv_n2, false);
+        assertHighlighted(list, 1, R.id.tv_n6, false);
     }
 
     @Test

@@ -7,6 +7,8 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
+import android.database.Cursor;
+import android.database.sqlite.SQLiteCursor;
 import android.database.sqlite.SQLiteDatabase;
 
 import com.belvevik.aitylgames.adapter.ResultPojoForPast;
@@ -17,6 +19,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
+import java.util.ArrayList;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
@@ -43,6 +46,21 @@ public class MyDBHelperTest {
 
         db.close();
         assertFalse(helper.insertData(db, "3", "1", "2", "3", "4", "5", "6", "W", "B3", "d3", "1", "9"));
+    }
+
+    @Test
+    public void readingRowsClosesItsCursor() {
+        List<Cursor> cursors = new ArrayList<>();
+        SQLiteDatabase db = SQLiteDatabase.create((database, driver, table, query) -> {
+            Cursor cursor = new SQLiteCursor(driver, table, query);
+            cursors.add(cursor);
+            return cursor;
+        });
+        MyDBHelper helper = new MyDBHelper(app);
+        helper.onCreate(db);
+        assertTrue(helper.insertData(db, "1", "2", "3", "4", "5", "6", "7", "W", "B1", "d1", "1", "9"));
+        assertEquals(1, helper.getDataFromDb(db).size());
+        assertTrue(cursors.get(0).isClosed());
     }
 
     @Test
