@@ -53,15 +53,15 @@ public class PresentViewAdapter  extends RecyclerView.Adapter<PresentViewAdapter
     // binds the data to the TextView in each row
     @Override
     public void onBindViewHolder(final ViewHolder holder, int position) {
-        ResultPojo settingService = resultPojos.get(position);
-        holder.tvSNo.setText(settingService.getsNO());
-        holder.tvNumbers1.setText(settingService.getN1());
-        holder.tvNumbers2.setText(settingService.getN2());
-        holder.tvNumbers3.setText(settingService.getN3());
-        holder.tvNumbers4.setText(settingService.getN4());
-        holder.tvNumbers5.setText(settingService.getN5());
-        holder.tvNumbers6.setText(settingService.getN6());
-        holder.tvDelate.setText(settingService.getDelete());
+        ResultPojo resultPojo = resultPojos.get(position);
+        holder.tvSNo.setText(resultPojo.getsNO());
+        holder.tvNumbers1.setText(resultPojo.getN1());
+        holder.tvNumbers2.setText(resultPojo.getN2());
+        holder.tvNumbers3.setText(resultPojo.getN3());
+        holder.tvNumbers4.setText(resultPojo.getN4());
+        holder.tvNumbers5.setText(resultPojo.getN5());
+        holder.tvNumbers6.setText(resultPojo.getN6());
+        holder.tvDelate.setText(resultPojo.getDelete());
         // Clears the highlighting of an earlier bind, so only the current generatedNo shows.
         for (TextView cell : new TextView[]{holder.tvNumbers1, holder.tvNumbers2, holder.tvNumbers3,
                 holder.tvNumbers4, holder.tvNumbers5, holder.tvNumbers6}) {
@@ -73,32 +73,32 @@ public class PresentViewAdapter  extends RecyclerView.Adapter<PresentViewAdapter
         // exact string.
         if (generatedNo.size()>0){
             for(int index=0; index<generatedNo.size();index++){
-                if(generatedNo.get(index).equals(settingService.getN1())){
+                if(generatedNo.get(index).equals(resultPojo.getN1())){
                     holder.tvNumbers1.setTypeface(Typeface.defaultFromStyle(Typeface.BOLD));
                     holder.tvNumbers1.setTextColor(Color.parseColor("#FFFFFF"));
                     holder.tvNumbers1.setBackgroundColor(ContextCompat.getColor(context, R.color.winning_background));
 
-                }else if(generatedNo.get(index).equals(settingService.getN2())){
+                }else if(generatedNo.get(index).equals(resultPojo.getN2())){
                     holder.tvNumbers2.setTypeface(Typeface.defaultFromStyle(Typeface.BOLD));
                     holder.tvNumbers2.setTextColor(Color.parseColor("#FFFFFF"));
                     holder.tvNumbers2.setBackgroundColor(ContextCompat.getColor(context, R.color.winning_background));
 
-                }else if(generatedNo.get(index).equals(settingService.getN3())){
+                }else if(generatedNo.get(index).equals(resultPojo.getN3())){
                     holder.tvNumbers3.setTypeface(Typeface.defaultFromStyle(Typeface.BOLD));
                     holder.tvNumbers3.setTextColor(Color.parseColor("#FFFFFF"));
                     holder.tvNumbers3.setBackgroundColor(ContextCompat.getColor(context, R.color.winning_background));
 
-                }else if(generatedNo.get(index).equals(settingService.getN4())){
+                }else if(generatedNo.get(index).equals(resultPojo.getN4())){
                     holder.tvNumbers4.setTypeface(Typeface.defaultFromStyle(Typeface.BOLD));
                     holder.tvNumbers4.setTextColor(Color.parseColor("#FFFFFF"));
                     holder.tvNumbers4.setBackgroundColor(ContextCompat.getColor(context, R.color.winning_background));
 
-                }else if(generatedNo.get(index).equals(settingService.getN5())){
+                }else if(generatedNo.get(index).equals(resultPojo.getN5())){
                     holder.tvNumbers5.setTypeface(Typeface.defaultFromStyle(Typeface.BOLD));
                     holder.tvNumbers5.setTextColor(Color.parseColor("#FFFFFF"));
                     holder.tvNumbers5.setBackgroundColor(ContextCompat.getColor(context, R.color.winning_background));
 
-                }else if(generatedNo.get(index).equals(settingService.getN6())){
+                }else if(generatedNo.get(index).equals(resultPojo.getN6())){
                     holder.tvNumbers6.setTypeface(Typeface.defaultFromStyle(Typeface.BOLD));
                     holder.tvNumbers6.setTextColor(Color.parseColor("#FFFFFF"));
                     holder.tvNumbers6.setBackgroundColor(ContextCompat.getColor(context, R.color.winning_background));

@@ -12,20 +12,20 @@ import java.util.List;
 
 public class Converters {
     @TypeConverter
-    public static List<ResultPojo> fromString(String stringListString) {
+    public static List<ResultPojo> fromString(String json) {
         Gson gson = new Gson();
         // A null column value becomes an empty list, so callers never get null back.
-        if (stringListString == null) {
+        if (json == null) {
             return (Collections.<ResultPojo>emptyList());
         }
         // The anonymous TypeToken subclass keeps the generic element type, so Gson builds
         // ResultPojo objects instead of untyped maps.
         Type listType = new TypeToken<List<ResultPojo>>() {}.getType();
-        return gson.fromJson(stringListString, listType);
+        return gson.fromJson(json, listType);
     }
     @TypeConverter
-    public static String fromArrayList(List<ResultPojo> stringList) {
+    public static String fromArrayList(List<ResultPojo> resultPojos) {
         Gson gson = new Gson();
-        return gson.toJson(stringList);
+        return gson.toJson(resultPojos);
     }
 }

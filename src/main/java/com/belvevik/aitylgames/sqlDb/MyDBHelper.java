@@ -72,7 +72,7 @@ public class MyDBHelper extends SQLiteOpenHelper {
         // DataBaseContext.
         super( new DataBaseContext(context), DATABASE_NAME, null, DATABASE_VERSION);
     }
-    private void listOfTables(){
+    private void listOfColumns(){
         // Filled only once, so repeated onCreate calls do not duplicate columns.
         if(colList.isEmpty()) {
             colList.add(COL_SNO);
@@ -91,7 +91,7 @@ public class MyDBHelper extends SQLiteOpenHelper {
     }
     @Override
     public void onCreate(SQLiteDatabase db) {
-        listOfTables();
+        listOfColumns();
         // Column order here fixes the cursor indexes read in getDataFromDb.
         String query = createTableQuery("resultPojo",colList);
         db.execSQL(query);
@@ -124,14 +124,14 @@ public class MyDBHelper extends SQLiteOpenHelper {
         return  query.toString();
     }
     @Override
-    public void onUpgrade(SQLiteDatabase db, int i, int i1) {
+    public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
 
     }
     /**
      * Returns false if the insert throws, since the exception is caught and true is only set after
      * a successful insert.
      */
-    public boolean insertData(SQLiteDatabase sQLiteDatabase, String sno, String n1, String n2, String n3,
+    public boolean insertData(SQLiteDatabase db, String sno, String n1, String n2, String n3,
                               String n4, String n5, String n6, String del, String batch_Id,
                               String date_time,String random_List,String price)
     {
@@ -151,7 +151,7 @@ public class MyDBHelper extends SQLiteOpenHelper {
             contentValues.put(COL_RANDOM_LIST, random_List);
             contentValues.put(COL_PRICE, price);
             // insertOrThrow raises on a constraint error instead of returning -1.
-            long res = sQLiteDatabase.insertOrThrow(TABLE_NAME, null, contentValues);
+            long res = db.insertOrThrow(TABLE_NAME, null, contentValues);
             result =res != -1;
         }catch (Exception e){
         }
@@ -162,10 +162,10 @@ public class MyDBHelper extends SQLiteOpenHelper {
      * Reads every row; each index is shifted by one because column 0 is primaryId, so sno is at 1
      * and price at 12.
      */
-    public List<ResultPojoForPast> getDataFromDb(SQLiteDatabase sQLiteDatabase){
+    public List<ResultPojoForPast> getDataFromDb(SQLiteDatabase db){
         List<ResultPojoForPast> result = new ArrayList<>();
         String select_Query = "SELECT * FROM "+TABLE_NAME;
-        Cursor cursor = sQLiteDatabase.rawQuery(select_Query,null);
+        Cursor cursor = db.rawQuery(select_Query,null);
         try{
             if(cursor.getCount()>0){
                 for(int i=0; i<cursor.getCount();i++) {
