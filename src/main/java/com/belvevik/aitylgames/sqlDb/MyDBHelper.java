@@ -93,7 +93,7 @@ public class MyDBHelper extends SQLiteOpenHelper {
     public void onCreate(SQLiteDatabase db) {
         listOfColumns();
         // Column order here fixes the cursor indexes read in getDataFromDb.
-        String query = createTableQuery("resultPojo",colList);
+        String query = createTableQuery(TABLE_NAME,colList);
         db.execSQL(query);
     }
     /**

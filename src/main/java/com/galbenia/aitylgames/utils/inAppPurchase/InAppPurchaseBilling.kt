@@ -121,7 +121,7 @@ class InAppPurchaseBilling(
         if (isReady) {
             val params = SkuDetailsParams.newBuilder()
                 .setSkusList(skuList)
-                .setType("inapp")
+                .setType(BillingClient.SkuType.INAPP)
             // The SKU query runs on the IO dispatcher and returns to the main dispatcher before
             // the result is read and the toast is shown.
             skuDetailsResult = withContext(Dispatchers.IO) {
