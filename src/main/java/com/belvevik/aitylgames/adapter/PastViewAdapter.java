@@ -32,7 +32,6 @@ public class PastViewAdapter extends RecyclerView.Adapter<PastViewAdapter.ViewHo
     private Context context;
 
     private PastViewAdapter.ItemClickListener mClickListener;
-    private String s1, s2, s3, s4, s5, s6;
 
 
     // data is passed into the constructor
@@ -89,13 +88,6 @@ public class PastViewAdapter extends RecyclerView.Adapter<PastViewAdapter.ViewHo
                 // gets below throw.
                 List<String> items = new ArrayList<>(Arrays.asList(stringRandomNumberList.split(",")));
 
-                s1 = items.get(0);
-                s2 = items.get(1);
-                s3 = items.get(2);
-                s4 = items.get(3);
-                s5 = items.get(4);
-                s6 = items.get(5);
-
                 // colList needs at least six entries. With fewer, the first get past the end
                 // throws and the rest of this row is left unbound.
                 holder.tvRanNo1.setText(items.get(0));
@@ -151,12 +143,10 @@ public class PastViewAdapter extends RecyclerView.Adapter<PastViewAdapter.ViewHo
                     // row.
                     holder.llBatchIdDateTime.setVisibility(View.GONE);
                     holder.llRandomNos.setVisibility(View.GONE);
-                    holder.llRandomNos.setVisibility(View.GONE);
                 } else {
                     // Both layouts are set visible explicitly, so a row that starts a batch never
                     // stays hidden from an earlier bind. Header text is only rebound when it
                     // shows.
-                    holder.llRandomNos.setVisibility(View.VISIBLE);
                     holder.llBatchIdDateTime.setVisibility(View.VISIBLE);
                     holder.llRandomNos.setVisibility(View.VISIBLE);
                     holder.tvBatchId.setText(resultPojo.getBatchId());

@@ -24,7 +24,6 @@ import java.util.List;
 public class PresentViewAdapter  extends RecyclerView.Adapter<PresentViewAdapter.ViewHolder>{
 
     List<ResultPojo>resultPojos;
-    private ArrayList<String> temp;
     List<String> generatedNo;
     private LayoutInflater mInflater;
 

@@ -36,8 +36,7 @@ public class ResultAdapter extends RecyclerView.Adapter<ResultAdapter.CustomeVie
     @Override
     public CustomeViewHolder onCreateViewHolder(final ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.present_past_number_view, parent, false);
-        CustomeViewHolder viewHolder = new CustomeViewHolder(view);
-        return viewHolder;
+        return new CustomeViewHolder(view);
     }
 
     @Override

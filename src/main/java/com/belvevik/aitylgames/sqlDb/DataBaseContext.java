@@ -32,8 +32,7 @@ public class DataBaseContext extends ContextWrapper {
     public File getDatabasePath(String name) {
         // Every database name is resolved against that folder, so both opening and existence
         // checks use the same path.
-        File result = new File(FileUtils.getDBFolderPath(getBaseContext()), name);
-        return result;
+        return new File(FileUtils.getDBFolderPath(getBaseContext()), name);
 
     }
 
